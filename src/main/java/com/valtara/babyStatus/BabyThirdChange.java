@@ -1,0 +1,33 @@
+package com.valtara.babyStatus;
+
+import com.valtara.MainActivity;
+import com.valtara.babyVideoStatus.BabyVideoStatus;
+import com.valtara.babyVideoStatus.V_BabyNappy_Second_end;
+
+public class BabyThirdChange extends BabyPlayVideo {
+
+	private Class<?>[]	canTransition	= { BabyIdle.class };
+
+	@Override
+	public BabyStatus transition(BabyStatus bs) {
+		// Only an exact BabyIdle is accepted. Anything else returns null.
+		for (Class<?> cl : canTransition)
+			if (bs.getClass() == cl)
+				return bs;
+		return null;
+	}
+
+	@Override
+	public BabyVideoStatus[] getVideos() {
+		BabyVideoStatus[] bvss = { new V_BabyNappy_Second_end() };
+		return bvss;
+	}
+
+	@Override
+	public BabyStatus getNextStatus(MainActivity act) {
+		// After the nappy change, the next state is sleep if the activity needs it, otherwise
+		// idle.
+		return act.needSleep() ? new BabySleep(act) : new BabyIdle(act);
+	}
+
+}
