@@ -329,6 +329,7 @@ public final class R {
         public static final int share1=0x7f0200ee;
         public static final int share2=0x7f0200ef;
         public static final int share_image=0x7f0200f0;
+        public static final int sharephoto=0x7f02011d;
         public static final int sing1=0x7f0200f1;
         public static final int sing2=0x7f0200f2;
         public static final int sing_selector=0x7f0200f3;
@@ -796,6 +797,7 @@ public final class R {
         public static final int msg_share_text=0x7f0700a6;
         public static final int msg_sure=0x7f0700a7;
         public static final int msg_unmount_usb=0x7f0700a8;
+        public static final int popup_url=0x7f0700ba;
         public static final int preferences_front_light_auto=0x7f0700b7;
         public static final int preferences_front_light_off=0x7f0700b8;
         public static final int preferences_front_light_on=0x7f0700b9;

@@ -184,7 +184,7 @@ public class Share_qqActivity extends Activity {
 				super.onPostExecute(result);
 				mProgressDialog.dismiss();
 			}
-		}.execute(null);
+		}.execute((Object[]) null);
 
 	}
 

@@ -288,7 +288,7 @@ public class Mp4Utils {
 
         //插入新track
         int[] udta = findHead(first, 0, Head_Once_UDTA);
-        first = insertData(first, udta[0]-1, addTrak);
+        first = insertData(first, udta[0], addTrak);
 
         return first;
     }
@@ -383,7 +383,7 @@ public class Mp4Utils {
 
         //插入新track
         int[] udta = findHead(first, 0, Head_Once_UDTA);
-        first = insertData(first, udta[0]-1, addTrak);
+        first = insertData(first, udta[0], addTrak);
 
         return first;
     }

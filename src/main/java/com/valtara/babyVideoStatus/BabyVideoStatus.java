@@ -1,6 +1,7 @@
 package com.valtara.babyVideoStatus;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.view.SurfaceView;
 
@@ -28,5 +29,10 @@ public interface BabyVideoStatus {
 	 * Same convention: true picks the boy drawable.
 	 */
 	int getEndImageID(boolean gender);
+
+	/**
+	 * The player of this video, null before preparePlay and after release.
+	 */
+	MediaPlayer getMp();
 
 }

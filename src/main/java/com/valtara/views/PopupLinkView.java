@@ -112,7 +112,7 @@ public class PopupLinkView extends FrameLayout implements SubView {
 				}
 				return null;
 			}
-		}.execute(null);
+		}.execute((Object[]) null);
 	}
 	
 	@Override

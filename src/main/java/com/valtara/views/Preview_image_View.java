@@ -191,7 +191,7 @@ public class Preview_image_View extends FrameLayout implements SubView {
             try {
                 // Releasing in finally frees the retriever even when extraction fails.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

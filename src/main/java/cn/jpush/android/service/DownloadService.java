@@ -48,12 +48,12 @@ public class DownloadService extends IntentService {
 		pendingTasks = new ConcurrentLinkedQueue();
 	}
 
-	// XORs every character with a key repeating every five positions; the first character is always decoded
+	// XORs every character with a key repeating every five positions
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -74,7 +74,7 @@ public class DownloadService extends IntentService {
 			}
 			chars[index] = (char) (key ^ chars[index]);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars).intern();
 	}
 

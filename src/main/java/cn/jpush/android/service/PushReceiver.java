@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
                     String[] parts = fetchedRecord.split("");
                     String messageId = parts[0];
 
-                    ServiceInterface.a(messageId, 1002, context);
+                    ServiceInterface.reportAction(messageId, 1002, context);
                     String messageType = "";
                     if (parts.length >= 2) {
                         messageType = parts[1];
@@ -88,7 +88,7 @@ public class PushReceiver extends BroadcastReceiver {
                         boolean isValid = cn.jpush.android.c.a.a(context, taskId, messageType);
                         if (!isValid) {
                             cn.jpush.android.c.l.b();
-                            ServiceInterface.a(messageId, 1100, context);
+                            ServiceInterface.reportAction(messageId, 1100, context);
                         }
                     }
                     cn.jpush.android.api.b.a(context, messageId);
@@ -106,7 +106,7 @@ public class PushReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                ServiceInterface.a(message.c, 1015, context);
+                ServiceInterface.reportAction(message.c, 1015, context);
                 cn.jpush.android.a.g downloadMsg = (cn.jpush.android.a.g) message;
                 Intent installIntent = new Intent();
                 installIntent.addFlags(268435456);
@@ -135,7 +135,7 @@ public class PushReceiver extends BroadcastReceiver {
             } else if (action.startsWith(z[18])) {
                 String targetAction = intent.getStringExtra(z[32]);
                 if (!cn.jpush.android.c.r.a(targetAction)) {
-                    ServiceInterface.a(targetAction, 1000, context);
+                    ServiceInterface.reportAction(targetAction, 1000, context);
                 }
 
                 if (!cn.jpush.android.c.a.a(context, z[27], true)) {
@@ -213,8 +213,8 @@ public class PushReceiver extends BroadcastReceiver {
                             ServiceInterface.j(context);
                             cn.jpush.android.c.l.a();
                             a.b = true;
-                            if (DownloadService.a()) {
-                                DownloadService.a(context);
+                            if (DownloadService.hasPendingTasks()) {
+                                DownloadService.resumeTasks(context);
                             }
 
                             if (PushService.h) {
@@ -277,7 +277,7 @@ public class PushReceiver extends BroadcastReceiver {
                     cn.jpush.android.ui.m messageDialog = new cn.jpush.android.ui.m(context, msgData, true);
                     messageDialog.a(new j(this, context, msgData));
                     messageDialog.a();
-                    ServiceInterface.a(msgData.c, 1018, context);
+                    ServiceInterface.reportAction(msgData.c, 1018, context);
                 }
             }
         }
