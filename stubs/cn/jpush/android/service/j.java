@@ -2,23 +2,11 @@
 package cn.jpush.android.service;
 
 import android.content.Context;
-import android.view.View;
 
 import cn.jpush.android.a.c;
 
-public class j implements View.OnClickListener {
-	private final PushReceiver receiver;
-	private final Context context;
-	private final c message;
-
+public class j extends i {
 	public j(PushReceiver receiver, Context context, c message) {
-		this.receiver = receiver;
-		this.context = context;
-		this.message = message;
-	}
-
-	@Override
-	public void onClick(View view) {
-		PushReceiver.access$2100(receiver, context, message);
+		super(receiver, context, message);
 	}
 }

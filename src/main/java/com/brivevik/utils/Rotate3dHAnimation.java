@@ -44,11 +44,16 @@ public class Rotate3dHAnimation extends Animation {
 			mCamera.translate(0.0f, 0.0f, mDepthZ * interpolatedTime);
 		else
 			mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - interpolatedTime));
-		mCamera.rotateY(degrees);
+		rotate(mCamera, degrees);
 		mCamera.getMatrix(matrix);
 		mCamera.restore();
 
 		matrix.preTranslate(-mCenterX, -mCenterY);
 		matrix.postTranslate(mCenterX, mCenterY);
+	}
+
+	// the vertical axis; Rotate3dVAnimation turns about the horizontal one
+	protected void rotate(Camera camera, float degrees) {
+		camera.rotateY(degrees);
 	}
 }

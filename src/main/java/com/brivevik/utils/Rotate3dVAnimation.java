@@ -1,54 +1,20 @@
 package com.brivevik.utils;
 
 import android.graphics.Camera;
-import android.graphics.Matrix;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 
 /**
  * Turns a view about the horizontal axis through its centre, from fromDegrees to toDegrees, while
  * moving it depthZ away (reverse) or back from depthZ towards the viewer.
  */
-public class Rotate3dVAnimation extends Animation {
-	private final float mFromDegrees;
-	private final float mToDegrees;
-	private final float mCenterX;
-	private final float mCenterY;
-	private final float mDepthZ;
-	private final boolean mReverse;
-	private Camera mCamera;
+public class Rotate3dVAnimation extends Rotate3dHAnimation {
 
 	public Rotate3dVAnimation(float fromDegrees, float toDegrees, float centerX,
 			float centerY, float depthZ, boolean reverse) {
-		mFromDegrees = fromDegrees;
-		mToDegrees = toDegrees;
-		mCenterX = centerX;
-		mCenterY = centerY;
-		mDepthZ = depthZ;
-		mReverse = reverse;
+		super(fromDegrees, toDegrees, centerX, centerY, depthZ, reverse);
 	}
 
 	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		mCamera = new Camera();
-	}
-
-	@Override
-	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		float degrees = mFromDegrees + ((mToDegrees - mFromDegrees) * interpolatedTime);
-		final Matrix matrix = t.getMatrix();
-
-		mCamera.save();
-		if (mReverse)
-			mCamera.translate(0.0f, 0.0f, mDepthZ * interpolatedTime);
-		else
-			mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - interpolatedTime));
-		mCamera.rotateX(degrees);
-		mCamera.getMatrix(matrix);
-		mCamera.restore();
-
-		matrix.preTranslate(-mCenterX, -mCenterY);
-		matrix.postTranslate(mCenterX, mCenterY);
+	protected void rotate(Camera camera, float degrees) {
+		camera.rotateX(degrees);
 	}
 }
