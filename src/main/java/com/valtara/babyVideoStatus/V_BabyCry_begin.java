@@ -1,20 +1,9 @@
 package com.valtara.babyVideoStatus;
 
-import android.app.Activity;
-import android.content.res.AssetFileDescriptor;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
-import android.media.MediaPlayer.OnCompletionListener;
-import android.view.SurfaceView;
-
 import com.valtara.R;
 
-import java.io.IOException;
-
 //哭泣开始
-public class V_BabyCry_begin implements BabyVideoStatus {
-
-	private MediaPlayer mPlayer;
+public class V_BabyCry_begin extends OneOffVideo {
 
 	@Override
 	public int getStatusId() {
@@ -32,57 +21,6 @@ public class V_BabyCry_begin implements BabyVideoStatus {
 	public boolean canTransition(BabyVideoStatus nextStatus) {
 		// Only the loop this clip leads into may follow.
 		return nextStatus instanceof V_BabyCry;
-	}
-
-	@Override
-	public void preparePlay(Activity act, String resID,
-			OnCompletionListener ocl) {
-		// Reloads on every call. An IOException is swallowed, and a released player is rebuilt.
-		try {
-			if (mPlayer == null) {
-				mPlayer = new MediaPlayer();
-			} else {
-				mPlayer.reset();
-			}
-			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			AssetFileDescriptor afd = act.getAssets().openFd(resID);
-			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
-			mPlayer.setLooping(false);
-			mPlayer.prepare();
-			mPlayer.setOnCompletionListener(ocl);
-		} catch (IOException e) {
-		}
-	}
-
-	@Override
-	public void play(SurfaceView surfaceView) {
-		// mPlayer is null before a successful preparePlay or after release.
-		mPlayer.setDisplay(surfaceView.getHolder());
-		mPlayer.start();
-	}
-
-	@Override
-	public void unloading() {
-		if (mPlayer != null) {
-			mPlayer.setDisplay(null);
-		}
-	}
-
-	@Override
-	public void release() {
-		// Stops only while playing, then releases and nulls the field; repeated calls do nothing.
-		if (mPlayer != null) {
-			if (mPlayer.isPlaying()) {
-				mPlayer.stop();
-			}
-			mPlayer.release();
-			mPlayer = null;
-		}
-	}
-
-	public MediaPlayer getMp() {
-		return mPlayer;
 	}
 
 	@Override
