@@ -44,7 +44,8 @@ public class TaskService extends Service {
 	}
 
 	/**
-	 * The timer is stopped while a client is bound, and onUnbind starts a new one.
+	 * The timer is stopped while a client is bound, and onUnbind starts a new one. onUnbind returns
+	 * true, so a later bind comes through onRebind, which stops it again.
 	 * closeNotification requires t to be non-null, so a timer must be running when it is called.
 	 */
 	@Override
@@ -75,7 +76,12 @@ public class TaskService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		openNotification();
-		return super.onUnbind(intent);
+		return true;
+	}
+
+	@Override
+	public void onRebind(Intent intent) {
+		closeNotification();
 	}
 
 	@Override

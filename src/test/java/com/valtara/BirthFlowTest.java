@@ -108,6 +108,8 @@ public class BirthFlowTest {
 		assertEquals(R.drawable.dot1, dot(dots, 2));
 		assertEquals(View.VISIBLE, invite.getVisibility());
 		assertEquals(View.VISIBLE, start.getVisibility());
+		assertEquals("邀请", ((Button) invite).getText().toString());
+		assertEquals("开始", ((Button) start).getText().toString());
 
 		invite.performClick();
 		Intent chooser = shadowOf(a).getNextStartedActivity();

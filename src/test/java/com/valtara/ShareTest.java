@@ -113,12 +113,20 @@ public class ShareTest {
 		return Robolectric.buildActivity(Share_sinaActivity.class, i).setup().get();
 	}
 
+	// The stand-in answers on a thread of its own, and its toast comes to the main looper from there.
+	private static void awaitToast(String text) throws InterruptedException {
+		for (int n = 0; n < 500 && !ShadowToast.showedToast(text); n++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	private static String repeat(int n) {
 		return new String(new char[n]).replace('\0', '好');
 	}
 
 	@Test
-	public void sinaCounterAndSendFollowTheLimit() {
+	public void sinaCounterAndSendFollowTheLimit() throws Exception {
 		Share_sinaActivity a = sina("宝宝", null, MainActivity.accessToken.getToken());
 		TextView num = (TextView) a.findViewById(R.id.weibosdk_tv_text_limit);
 		Button send = (Button) a.findViewById(R.id.weibosdk_btnSend);
@@ -132,9 +140,11 @@ public class ShareTest {
 		assertEquals("0", num.getText().toString());
 		assertTrue(send.isEnabled());
 		send.performClick();
+		assertEquals("the result comes after", "正在分享，请稍后。。。", ShadowToast.getTextOfLatestToast());
+		awaitToast(a.getString(R.string.weibosdk_send_sucess));
+		assertEquals(a.getString(R.string.weibosdk_send_sucess), ShadowToast.getTextOfLatestToast());
 		assertEquals(repeat(140), StatusesAPI.posts.get(0).text);
 		assertNull(StatusesAPI.posts.get(0).picture);
-		assertTrue(ShadowToast.showedToast(a.getString(R.string.weibosdk_send_sucess)));
 		assertEquals(1, pref("share_acc"));
 		assertEquals(1, pref("share_loc"));
 		assertTrue(a.isFinishing());
@@ -143,13 +153,15 @@ public class ShareTest {
 	@Test
 	public void sinaPostsThePicture() throws Exception {
 		String path = poster();
-		sina("宝宝", path, MainActivity.accessToken.getToken()).findViewById(R.id.weibosdk_btnSend).performClick();
+		Activity a = sina("宝宝", path, MainActivity.accessToken.getToken());
+		a.findViewById(R.id.weibosdk_btnSend).performClick();
+		awaitToast(a.getString(R.string.weibosdk_send_sucess));
 		assertEquals("宝宝", StatusesAPI.posts.get(0).text);
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), StatusesAPI.posts.get(0).picture);
 	}
 
 	@Test
-	public void sinaRefusesWithoutSignInOrText() {
+	public void sinaRefusesWithoutSignInOrText() throws Exception {
 		Activity a = sina("宝宝", null, "");
 		a.findViewById(R.id.weibosdk_btnSend).performClick();
 		assertEquals(a.getString(R.string.weibosdk_please_login), ShadowToast.getTextOfLatestToast());
@@ -160,7 +172,9 @@ public class ShareTest {
 		MainActivity.accessToken = new Oauth2AccessToken("never-issued", "86400");
 		a = sina("宝宝", null, "never-issued");
 		a.findViewById(R.id.weibosdk_btnSend).performClick();
-		assertTrue(ShadowToast.showedToast(a.getString(R.string.weibosdk_send_failed) + ":invalid access token"));
+		String failed = a.getString(R.string.weibosdk_send_failed) + ":invalid access token";
+		awaitToast(failed);
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		assertTrue(StatusesAPI.posts.isEmpty());
 		assertEquals(0, pref("share_acc"));
 	}

@@ -1,6 +1,8 @@
 package com.valtara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -37,6 +41,26 @@ public class TaskServiceTest {
 		c.pause();
 		assertEquals(0, app.getBoundServiceConnections().size());
 		c.stop().destroy();
+	}
+
+	// Android's part: onBind on the first bind, onRebind on a later one only if onUnbind said true
+	@Test
+	public void theTimerStopsOnEveryVisitToTheBabysScreen() throws Exception {
+		ServiceController<TaskService> service = Robolectric.buildService(TaskService.class).create();
+		TaskService s = service.get();
+		Field timer = TaskService.class.getDeclaredField("t");
+		timer.setAccessible(true);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TaskService.class);
+		s.onBind(i);
+		assertNull(timer.get(s));
+		boolean rebind = s.onUnbind(i);
+		assertNotNull("running while the screen is away", timer.get(s));
+		if (rebind)
+			s.onRebind(i);
+		assertNull("stopped on the second visit", timer.get(s));
+		s.onUnbind(i);
+		assertNotNull("restarted when it leaves again", timer.get(s));
+		service.destroy();
 	}
 
 	// the ten-minute timer's task, run at once

@@ -1,8 +1,9 @@
 /*
  * Stands in for the Sina Weibo Android SDK's com.weibo.sdk.android.StatusesAPI (statuses/update and
- * statuses/upload). There is no server: a post made with a token that Weibo.authorize issued and
- * that has not expired is kept in posts, and the listener is told at once, with the kept post as
- * JSON; a bad token or an unreadable picture goes to onError.
+ * statuses/upload). There is no server: as a network request would, update and upload return at
+ * once and the work goes on in a thread of its own. A post made with a token that Weibo.authorize
+ * issued and that has not expired is kept in posts, and the listener is told on that thread, with
+ * the kept post as JSON; a bad token or an unreadable picture goes to onError.
  */
 package com.weibo.sdk.android;
 
@@ -38,12 +39,20 @@ public class StatusesAPI {
 	}
 
 	public void update(String content, String lat, String lon, RequestListener listener) {
-		post(content, null, listener);
+		request(content, null, listener);
 	}
 
 	public void upload(String content, String file, String lat, String lon,
 			RequestListener listener) {
-		post(content, file, listener);
+		request(content, file, listener);
+	}
+
+	private void request(final String content, final String file, final RequestListener listener) {
+		new Thread(new Runnable() {
+			public void run() {
+				post(content, file, listener);
+			}
+		}).start();
 	}
 
 	private void post(String content, String file, RequestListener listener) {
