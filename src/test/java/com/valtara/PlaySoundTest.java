@@ -83,7 +83,8 @@ public class PlaySoundTest {
 		activity = controller.setup().get();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	// polls the main looper until done; ShareTest waits for the microblog stand-in's thread with it
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();

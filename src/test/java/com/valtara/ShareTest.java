@@ -113,14 +113,6 @@ public class ShareTest {
 		return Robolectric.buildActivity(Share_sinaActivity.class, i).setup().get();
 	}
 
-	// The stand-in answers on a thread of its own, and its toast comes to the main looper from there.
-	private static void awaitToast(String text) throws InterruptedException {
-		for (int n = 0; n < 500 && !ShadowToast.showedToast(text); n++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	private static String repeat(int n) {
 		return new String(new char[n]).replace('\0', '好');
 	}
@@ -141,7 +133,8 @@ public class ShareTest {
 		assertTrue(send.isEnabled());
 		send.performClick();
 		assertEquals("the result comes after", "正在分享，请稍后。。。", ShadowToast.getTextOfLatestToast());
-		awaitToast(a.getString(R.string.weibosdk_send_sucess));
+		// the stand-in answers on a thread of its own
+		PlaySoundTest.await(() -> ShadowToast.showedToast(a.getString(R.string.weibosdk_send_sucess)));
 		assertEquals(a.getString(R.string.weibosdk_send_sucess), ShadowToast.getTextOfLatestToast());
 		assertEquals(repeat(140), StatusesAPI.posts.get(0).text);
 		assertNull(StatusesAPI.posts.get(0).picture);
@@ -155,7 +148,7 @@ public class ShareTest {
 		String path = poster();
 		Activity a = sina("宝宝", path, MainActivity.accessToken.getToken());
 		a.findViewById(R.id.weibosdk_btnSend).performClick();
-		awaitToast(a.getString(R.string.weibosdk_send_sucess));
+		PlaySoundTest.await(() -> ShadowToast.showedToast(a.getString(R.string.weibosdk_send_sucess)));
 		assertEquals("宝宝", StatusesAPI.posts.get(0).text);
 		assertArrayEquals(Files.readAllBytes(new File(path).toPath()), StatusesAPI.posts.get(0).picture);
 	}
@@ -173,7 +166,7 @@ public class ShareTest {
 		a = sina("宝宝", null, "never-issued");
 		a.findViewById(R.id.weibosdk_btnSend).performClick();
 		String failed = a.getString(R.string.weibosdk_send_failed) + ":invalid access token";
-		awaitToast(failed);
+		PlaySoundTest.await(() -> ShadowToast.showedToast(failed));
 		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 		assertTrue(StatusesAPI.posts.isEmpty());
 		assertEquals(0, pref("share_acc"));
