@@ -136,10 +136,9 @@ public static Vector<String> spiltString(String str, int subStringLength)
     date.set(Calendar.MINUTE, 0);
     date.set(Calendar.SECOND, 0);
     date.set(Calendar.MILLISECOND, 0);
-    // Steps back one day at a time until DAY_OF_WEEK is at most getFirstDayOfWeek() + 1; with
-    // Sunday (1) as the first day, a Wednesday (4) lands on Monday (2). A day already at or below
-    // that value is left as it is.
-    while (date.get(Calendar.DAY_OF_WEEK) > (date.getFirstDayOfWeek() + 1)) // 周一设置为本周第一天
+    // Steps back one day at a time until DAY_OF_WEEK is the day after getFirstDayOfWeek(); with
+    // Sunday (1) as the first day, a Wednesday (4) or a Sunday lands on Monday (2).
+    while (date.get(Calendar.DAY_OF_WEEK) != (date.getFirstDayOfWeek() % 7 + 1)) // 周一设置为本周第一天
     {
         date.add(Calendar.DAY_OF_MONTH, -1);
     }

@@ -288,6 +288,10 @@ public class Mp4Utils {
 
         //插入新track
         int[] udta = findHead(first, 0, Head_Once_UDTA);
+        if (udta == null) { // 没有 udta 时插在 mvhd 之后
+            udta = findHead(first, 0, Head_Once_MVHD);
+            udta[0] += udta[1];
+        }
         first = insertData(first, udta[0], addTrak);
 
         return first;
@@ -328,7 +332,8 @@ public class Mp4Utils {
                 byte[] trak = (byte[]) ((ObjectPointer)res).getObject();
                 byte[] stco = findHead(trak, Head_STCO);
                 if(stco != null){
-                    for(int i = 8; i < stco.length; i+=4){
+                    // 表项从第 16 字节开始（前面是包长、类型、版本与标志、表项数）
+                    for(int i = 16; i < stco.length; i+=4){
                         int l =((stco[i] & 0xff)<<24) + ((stco[i+1] & 0xff)<<16) + ((stco[i+2] & 0xff)<<8) + (stco[i+3] & 0xff);
                         l += addTakLength;
                         stco[i] = (byte) ((l >> 24) & 0xff);
@@ -336,6 +341,8 @@ public class Mp4Utils {
                         stco[i + 2] = (byte) ((l >> 8) & 0xff);
                         stco[i + 3] = (byte) (l & 0xff);
                     }
+                    // trak 与 stco 都是副本，改好的 stco 写回 first
+                    System.arraycopy(stco, 0, first, findHead(first, from - trak.length, Head_STCO)[0], stco.length);
                 }
             }
             if(from >= first.length){
@@ -366,7 +373,8 @@ public class Mp4Utils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         while (!addTrakVector.isEmpty()){
             byte[] bt = addTrakVector.firstElement();
-            setOffsetToSTCO(bt, firstMAdatPosition[0] + firstMAdatPosition[1]);
+            // 新 trak 插在 mdat 之前的 moov 里，第二段数据随之后移 addTakLength
+            setOffsetToSTCO(bt, firstMAdatPosition[0] + firstMAdatPosition[1] + addTakLength);
             try {
                 bos.write(bt);
             } catch (IOException e) {
@@ -383,6 +391,10 @@ public class Mp4Utils {
 
         //插入新track
         int[] udta = findHead(first, 0, Head_Once_UDTA);
+        if (udta == null) { // 没有 udta 时插在 mvhd 之后
+            udta = findHead(first, 0, Head_Once_MVHD);
+            udta[0] += udta[1];
+        }
         first = insertData(first, udta[0], addTrak);
 
         return first;
@@ -418,15 +430,17 @@ public class Mp4Utils {
      * @param position
      */
     public static void setOffsetToSTCO(byte[] STCO, int position){
-        // Acts only when STCO itself starts with an stco box header in bytes 4 to 7; any other
-        // array is left unchanged.
-        if( (STCO[4] & 0xff) == Head_STCO[0] && (STCO[5] & 0xff) == Head_STCO[1] && (STCO[6] & 0xff) == Head_STCO[2] && (STCO[7] & 0xff) == Head_STCO[3]) {
-            int p =((STCO[8] & 0xff)<<24) + ((STCO[9] & 0xff)<<16) + ((STCO[10] & 0xff)<<8) + (STCO[11] & 0xff);
-            for(int i = 8; i < STCO.length; i+=4){
+        // STCO is the stco box itself or a trak that holds it; an array with no stco entries is
+        // left unchanged. The entries start 16 bytes into the box.
+        int[] box = findHead(STCO, 0, Head_STCO);
+        if(box != null && box[1] > 16) {
+            int s = box[0] + 16;
+            int p =((STCO[s] & 0xff)<<24) + ((STCO[s+1] & 0xff)<<16) + ((STCO[s+2] & 0xff)<<8) + (STCO[s+3] & 0xff);
+            for(int i = s; i < box[0] + box[1]; i+=4){
                 int l =((STCO[i] & 0xff)<<24) + ((STCO[i+1] & 0xff)<<16) + ((STCO[i+2] & 0xff)<<8) + (STCO[i+3] & 0xff);
-                // Each 4-byte word from offset 8 is moved by position - p, so the word at offset 8
-                // becomes exactly position. Example: with p = 48 and position = 1000, every word
-                // shifts by 952, so 48 becomes 1000 and 112 becomes 1064.
+                // Each entry is moved by position - p, so the first entry becomes exactly
+                // position. Example: with p = 48 and position = 1000, every entry shifts by 952,
+                // so 48 becomes 1000 and 112 becomes 1064.
                 l += position-p;
                 STCO[i] = (byte) ((l >> 24) & 0xff);
                 STCO[i + 1] = (byte) ((l >> 16) & 0xff);

@@ -34,6 +34,9 @@ public class FuguUtilsTest {
 		mon.clear();
 		mon.set(2024, Calendar.MAY, 13);
 		assertEquals(mon.getTimeInMillis(), FuguUtils.getWeekFirstDay(wed.getTimeInMillis()));
+		Calendar sun = Calendar.getInstance();
+		sun.set(2024, Calendar.MAY, 19, 9, 0, 0); // that week's Sunday, the locale's first day
+		assertEquals(mon.getTimeInMillis(), FuguUtils.getWeekFirstDay(sun.getTimeInMillis()));
 
 		assertEquals("/mnt/sdcard/Android/data", FuguUtils.getSDCardFileSystem("/mnt/Android/data"));
 	}

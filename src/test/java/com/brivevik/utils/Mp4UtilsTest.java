@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,6 +45,14 @@ public class Mp4UtilsTest {
 		return Arrays.copyOfRange(mdat, 8, mdat.length);
 	}
 
+	/** The first bytes of a trak's only chunk, found through its stco box. */
+	private static byte[] firstChunk(byte[] file, byte[] trak) {
+		int stco = new String(trak, StandardCharsets.ISO_8859_1).indexOf("stco");
+		assertEquals(1, u32(trak, stco + 8)); // the entry count
+		int at = u32(trak, stco + 12);
+		return Arrays.copyOfRange(file, at, at + 32);
+	}
+
 	private static byte[] read(String name) throws Exception {
 		try (InputStream in = Mp4UtilsTest.class.getResourceAsStream(name)) {
 			return in.readAllBytes();
@@ -65,10 +74,24 @@ public class Mp4UtilsTest {
 			// each trak's header and tkhd
 			assertArrayEquals(Arrays.copyOf(moov(first).get("trak"), 100), Arrays.copyOf(moov.get("trak"), 100));
 			assertArrayEquals(Arrays.copyOf(moov(second).get("trak"), 100), Arrays.copyOf(moov.get("trak2"), 100));
+			// each trak's chunk offset still points at its own media
+			assertArrayEquals(firstChunk(first, moov(first).get("trak")), firstChunk(joined, moov.get("trak")));
+			assertArrayEquals(firstChunk(second, moov(second).get("trak")), firstChunk(joined, moov.get("trak2")));
 
 			byte[] media = Arrays.copyOf(body(first), body(first).length + body(second).length);
 			System.arraycopy(body(second), 0, media, body(first).length, body(second).length);
 			assertArrayEquals(media, body(joined));
 		}
+	}
+
+	@Test
+	public void aFirstFileWithoutUdtaTakesTheTracksAfterMvhd() throws Exception {
+		byte[] first = read("moov_first.mp4"), second = read("mdat_first.mp4");
+		System.arraycopy("free".getBytes(StandardCharsets.ISO_8859_1), 0, first,
+				new String(first, StandardCharsets.ISO_8859_1).indexOf("udta"), 4);
+		byte[] joined = Mp4Utils.combineMP4(first, second.clone());
+		Map<String, byte[]> moov = moov(joined);
+		assertEquals(Arrays.asList("mvhd", "trak", "trak2", "free"), Arrays.asList(moov.keySet().toArray()));
+		assertArrayEquals(firstChunk(second, moov(second).get("trak")), firstChunk(joined, moov.get("trak")));
 	}
 }
