@@ -69,6 +69,8 @@ public class PlaySound extends Activity implements SensorEventListener {
     
     private AudioRecord mAudioRecord ;
     
+    private Timer timer;
+    
     
     
     /**
@@ -184,6 +186,12 @@ public class PlaySound extends Activity implements SensorEventListener {
 		setSListener();
 	}
 
+    @Override
+	protected void onPause() {
+		super.onPause();
+		removeSListener();
+	}
+
     /**
      * 产生用于发声的音频数据，随机2秒到6秒钟的音频，并附加回掉，使其发声数秒后，启动录音
      */
@@ -237,7 +245,7 @@ public class PlaySound extends Activity implements SensorEventListener {
     	AudioTrack audioTrack = new AudioTrack( 
     	          AudioManager.STREAM_MUSIC, sampleRate,
     	          AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 
-    	          numSamples, AudioTrack.MODE_STATIC) ;
+    	          generatedSnd.length, AudioTrack.MODE_STATIC) ;
     	    audioTrack.write(generatedSnd, 0, generatedSnd.length) ;
     	    audioTrack.play() ;
     	    
@@ -248,6 +256,7 @@ public class PlaySound extends Activity implements SensorEventListener {
     				@Override
     				public void onMarkerReached(AudioTrack audioTrack) {
     					 audioTrack.stop();
+    					 audioTrack.release();
     					 handler.sendEmptyMessage(RECORD);
     				}
 
@@ -266,7 +275,7 @@ void playSound() {
 	    AudioTrack audioTrack = new AudioTrack( 
 	          AudioManager.STREAM_MUSIC, sampleRate,
 	          AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, 
-	          numSamples, AudioTrack.MODE_STATIC) ;
+	          generatedSnd.length, AudioTrack.MODE_STATIC) ;
 	    audioTrack.write(generatedSnd, 0, generatedSnd.length) ;
 	    
 	    audioTrack.play() ;
@@ -311,8 +320,10 @@ private void getSamples(){
         audioBuffer =new short[mAudioBufferSampleSize];
         mAudioRecord.startRecording();
         int recordState = mAudioRecord.getRecordingState();
-        if(recordState != AudioRecord.RECORDSTATE_RECORDING)
+        if(recordState != AudioRecord.RECORDSTATE_RECORDING) {
+            inRecordMode = false;
             finish();
+        }
         
         while (inRecordMode) {
         	  mAudioRecord.read(audioBuffer, 0, mAudioBufferSampleSize);
@@ -415,8 +426,8 @@ public void startRecord(){
     
     /**
      * Setting matched ends the progress loop without opening NotFound. A 10 s tone is 441000
-     * samples or 882000 bytes. After 5 s the timer thread stores NEW_BORN and opens MainActivity
-     * with first_time set.
+     * samples or 882000 bytes. After 5 s, unless the screen has closed, the timer thread stores
+     * NEW_BORN and opens MainActivity with first_time set.
      */
     private void startMatched(){
     	
@@ -451,7 +462,7 @@ public void startRecord(){
            PlaySound.this.finish();   
           }  
        };  
-       Timer timer = new Timer();  
+       timer = new Timer();  
        timer.schedule(task, 5*1000*1);
        
     } 
@@ -493,9 +504,11 @@ public void startRecord(){
 		super.onDestroy();
 		removeSListener();
 		// Both flags are set so the progress thread leaves its loop without opening NotFound and
-		// the handler drops queued PLAY and RECORD.
+		// the handler drops queued PLAY and RECORD; a match's pending move to MainActivity is
+		// dropped too.
 		timesup=true;
 		matched=true;
+		if (timer != null) timer.cancel();
     }
     
     @Override

@@ -22,6 +22,8 @@ import android.widget.Toast;
 import com.tencent.weibo.api.TAPI;
 import com.tencent.weibo.oauthv2.OAuthV2;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -123,9 +125,9 @@ public class Share_qqActivity extends Activity {
 				try {
 					response = null;
 
-					// Only a null path selects the text-only add. Any other value is sent to
-					// addPic as a picture path.
-					if (mImaPath == null) {
+					// A null or empty path selects the text-only add, as in onCreate. Any other
+					// value is sent to addPic as a picture path.
+					if (mImaPath == null || mImaPath.length() == 0) {
 
 						response = tAPI.add(oAuthV2, "json",
 								postPicText.getText().toString(), "127.0.0.1");
@@ -135,6 +137,10 @@ public class Share_qqActivity extends Activity {
 								.getText().toString(), "127.0.0.1", mImaPath);
 
 					}
+					// The service answers a refused post, such as an expired token, with a
+					// non-zero ret; it counts as a failure.
+					if (new JSONObject(response).getInt("ret") != 0)
+						throw new Exception(response);
 
 					TelephonyManager tm = (TelephonyManager) Share_qqActivity.this
 							.getSystemService(Context.TELEPHONY_SERVICE);

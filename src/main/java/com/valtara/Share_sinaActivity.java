@@ -67,6 +67,7 @@ public class Share_sinaActivity extends Activity implements View.OnClickListener
 		total.setOnClickListener(this);
 
 		mTextNum = (TextView) findViewById(R.id.weibosdk_tv_text_limit);
+		final int textColor = mTextNum.getCurrentTextColor();
 		mEdit = (EditText) findViewById(R.id.weibosdk_etEdit);
 		mEdit.addTextChangedListener(new TextWatcher() {
 
@@ -74,12 +75,13 @@ public class Share_sinaActivity extends Activity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Within the limit the counter shows characters left; beyond it, the overflow. For
-				// example, 150 characters shows 10 and disables Send. Red is applied only on
-				// overflow.
+				// example, 150 characters shows 10 and disables Send. Red is applied on overflow,
+				// and the layout's colour comes back within the limit.
 				String mText = mEdit.getText().toString();
 				int len = mText.length();
 				if (len <= WEIBO_MAX_LENGTH) {
 					len = WEIBO_MAX_LENGTH - len;
+					mTextNum.setTextColor(textColor);
 					if (!mSend.isEnabled()) {
 						mSend.setEnabled(true);
 					}

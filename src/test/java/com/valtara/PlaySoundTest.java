@@ -21,6 +21,7 @@ import java.io.PrintStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -178,5 +182,29 @@ public class PlaySoundTest {
 		}
 		assertEquals(NotFound.class, shadowOf(shadowOf(activity).getNextStartedActivity()).getIntentClass());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** A microphone that another app holds: recording does not start. */
+	@Implements(AudioRecord.class)
+	public static class BusyMicrophone {
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return 4096;
+		}
+
+		@Implementation
+		protected int native_start(int event, int session) {
+			return AudioRecord.ERROR;
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicrophone.class)
+	public void aRecordingThatCannotStartClosesTheScreenAndStopsReading() throws Exception {
+		start(false);
+		activity.startRecord();
+		await(() -> activity.isFinishing());
+		await(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(s -> Arrays.stream(s).anyMatch(f -> f.getMethodName().equals("getSamples"))));
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.weibo.api.TAPI;
+import com.tencent.weibo.oauthv2.OAuthV2;
 import com.tencent.weibo.oauthv2.OAuthV2Client;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.StatusesAPI;
@@ -64,10 +65,14 @@ public class ShareTest {
 	}
 
 	private Share_qqActivity sendQq(String picPath) {
+		return sendQq(picPath, OAuthV2Client.signIn(RuntimeEnvironment.getApplication()));
+	}
+
+	private Share_qqActivity sendQq(String picPath, OAuthV2 oauth) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Share_qqActivity.class)
 				.putExtra(Share_qqActivity.SHARE_CONTENT, "宝宝")
 				.putExtra(Share_qqActivity.IMAGE_PATH, picPath)
-				.putExtra("oauth", OAuthV2Client.signIn(RuntimeEnvironment.getApplication()));
+				.putExtra("oauth", oauth);
 		Share_qqActivity a = Robolectric.buildActivity(Share_qqActivity.class, i).setup().get();
 		a.onSend(null);
 		background.runAll();
@@ -85,6 +90,8 @@ public class ShareTest {
 		assertEquals(1, pref("share_acc"));
 		assertEquals(1, pref("share_loc"));
 		assertTrue(a.isFinishing());
+		sendQq(""); // an empty path, as with no picture
+		assertNull(TAPI.posts.get(1).picture);
 	}
 
 	@Test
@@ -103,6 +110,9 @@ public class ShareTest {
 		assertEquals(0, pref("share_acc"));
 		assertEquals(0, pref("share_loc"));
 		assertFalse(a.isFinishing());
+		a = sendQq(null, null); // the service refuses the post without a token
+		assertEquals(a.getString(R.string.weibosdk_send_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, pref("share_acc"));
 	}
 
 	private Share_sinaActivity sina(String text, String picPath, String token) {

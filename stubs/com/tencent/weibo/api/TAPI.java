@@ -1,8 +1,9 @@
 /*
  * Stands in for the Tencent Weibo SDK's com.tencent.weibo.api.TAPI (t/add and t/add_pic). There is
  * no server: a post made with a token that OAuthV2Client.signIn issued and that has not expired is
- * kept in posts and answered with the kept post as JSON. A bad token or an unreadable picture
- * throws. The client IP is only recorded, never contacted.
+ * kept in posts and answered, as the service's JSON does, with ret 0 and the kept post as data. A
+ * bad token is answered with a non-zero ret and nothing kept; an unreadable picture throws. The
+ * client IP is only recorded, never contacted.
  */
 package com.tencent.weibo.api;
 
@@ -55,7 +56,7 @@ public class TAPI {
 			throws Exception {
 		if (oAuth == null || !oAuth.isSessionValid()
 				|| !OAuthV2Client.isIssued(oAuth.getAccessToken())) {
-			throw new Exception("invalid access token");
+			return "{\"ret\":3,\"msg\":\"invalid access token\"}";
 		}
 		byte[] picture = null;
 		if (picpath != null) {
@@ -66,6 +67,7 @@ public class TAPI {
 			posts.add(new Post(content, clientip, picture));
 			id = posts.size();
 		}
-		return "{\"id\":" + id + ",\"text\":" + JSONObject.quote(content) + "}";
+		return "{\"ret\":0,\"msg\":\"ok\",\"data\":{\"id\":" + id + ",\"text\":"
+				+ JSONObject.quote(content) + "}}";
 	}
 }
