@@ -59,6 +59,7 @@ public class MediaPlayerClass {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			clipPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			clipPlayer.setLooping(false);
 			clipPlayer.prepare();
 			clipPlayer.setOnCompletionListener(ocl);

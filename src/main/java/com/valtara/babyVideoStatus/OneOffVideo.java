@@ -32,6 +32,7 @@ public abstract class OneOffVideo implements BabyVideoStatus {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.setLooping(false);
 			mPlayer.prepare();
 			mPlayer.setOnCompletionListener(ocl);

@@ -61,6 +61,7 @@ public class V_BabyCry implements BabyVideoStatus {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			// Each pass ends and fires ocl; it does not loop inside the player.
 			mPlayer.setLooping(false);
 			mPlayer.prepare();

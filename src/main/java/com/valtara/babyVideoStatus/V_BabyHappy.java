@@ -50,6 +50,7 @@ public class V_BabyHappy implements BabyVideoStatus {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			// Plays once; another pass needs preparePlay and play again.
 			mPlayer.setLooping(false);
 			mPlayer.prepare();

@@ -49,6 +49,7 @@ public class V_BabyHappy_end implements BabyVideoStatus {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.setLooping(false);
 			mPlayer.prepare();
 			mPlayer.setOnCompletionListener(ocl);

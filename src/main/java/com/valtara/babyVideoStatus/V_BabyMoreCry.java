@@ -64,6 +64,7 @@ public class V_BabyMoreCry implements BabyVideoStatus {
 			AssetFileDescriptor afd = act.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.setLooping(false);
 			mPlayer.prepare();
 			mPlayer.setOnCompletionListener(ocl);

@@ -53,6 +53,7 @@ public class V_BabyNappy_First implements BabyVideoStatus {
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				AssetFileDescriptor afd = act.getAssets().openFd(resID);
 				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				// Each pass ends and fires ocl; the player does not loop by itself.
 				mPlayer.setLooping(false);
 				mPlayer.prepare();

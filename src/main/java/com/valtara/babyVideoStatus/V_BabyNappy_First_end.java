@@ -59,6 +59,7 @@ public class V_BabyNappy_First_end implements BabyVideoStatus {
 			// covers.
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 
 			// With looping off, playback ends and the completion listener fires.
 			mPlayer.setLooping(false);

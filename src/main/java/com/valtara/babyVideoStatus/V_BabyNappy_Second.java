@@ -62,6 +62,7 @@ public class V_BabyNappy_Second implements BabyVideoStatus {
 				afd = context.getAssets().openFd(resID);
 				mPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				mPlayer.setLooping(false);
 				mPlayer.prepare();

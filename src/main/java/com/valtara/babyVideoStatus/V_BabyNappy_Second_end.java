@@ -59,6 +59,7 @@ public class V_BabyNappy_Second_end implements BabyVideoStatus {
 			afd = context.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			mPlayer.setLooping(false);
 			// Blocks until the clip is ready, so play() can start it at once.
 			mPlayer.prepare();

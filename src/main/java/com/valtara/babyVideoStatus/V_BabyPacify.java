@@ -59,6 +59,7 @@ public class V_BabyPacify implements BabyVideoStatus {
 				afd = context.getAssets().openFd(resID);
 				mPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 				// always set looping to false
 				mPlayer.setLooping(false);
 				// Synchronous; returns once the asset is ready to start.

@@ -58,6 +58,7 @@ public class V_BabyPacify_end implements BabyVideoStatus {
 			// Offset and length pick this asset out of the packaged file the descriptor covers.
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			// Looping off lets playback end and fire the completion listener.
 			mPlayer.setLooping(false);
 			mPlayer.prepare();

@@ -59,6 +59,7 @@ public class V_BabySleep implements BabyVideoStatus {
 				afd = context.getAssets().openFd(resID);
 				mPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				mPlayer.setLooping(false);
 				mPlayer.prepare();

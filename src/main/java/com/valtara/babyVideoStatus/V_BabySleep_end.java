@@ -62,6 +62,7 @@ public class V_BabySleep_end implements BabyVideoStatus {
 			afd = context.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 
 			// Non-looping, so the completion listener is called when the clip ends.
 			mPlayer.setLooping(false);

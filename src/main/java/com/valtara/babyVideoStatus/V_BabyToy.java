@@ -62,6 +62,7 @@ public class V_BabyToy implements BabyVideoStatus {
 				// Offset and length select this asset inside the packaged file.
 				mPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				mPlayer.setLooping(false);
 				mPlayer.prepare();

@@ -58,6 +58,7 @@ public class V_BabyToy_end implements BabyVideoStatus {
 			afd = context.getAssets().openFd(resID);
 			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			// Not looping, so completion reaches the listener.
 			mPlayer.setLooping(false);
 			// Blocks until ready; play() can then start immediately.

@@ -64,6 +64,7 @@ public class V_BabyWetNappy implements BabyVideoStatus {
 				// Offset and length pick this asset out of the packaged file the descriptor spans.
 				mPlayer.setDataSource(afd.getFileDescriptor(),
 						afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				mPlayer.setLooping(false);
 				mPlayer.prepare();

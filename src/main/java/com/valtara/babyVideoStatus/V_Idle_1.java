@@ -68,6 +68,7 @@ public class V_Idle_1 implements BabyVideoStatus{
 					afd.getFileDescriptor(),
 					afd.getStartOffset(),
 					afd.getLength());
+					afd.close();
 					
 					mPlayer.setLooping(false);
 					mPlayer.prepare();

@@ -67,6 +67,7 @@ public class V_Idle_2 implements BabyVideoStatus{
 					afd.getFileDescriptor(),
 					afd.getStartOffset(),
 					afd.getLength());
+					afd.close();
 					
 					mPlayer.setLooping(false);
 					mPlayer.prepare();

@@ -65,6 +65,7 @@ public class V_Idle_3 implements BabyVideoStatus{
 					afd.getFileDescriptor(),
 					afd.getStartOffset(),
 					afd.getLength());
+					afd.close();
 					mPlayer.setLooping(false);
 					mPlayer.prepare();
 					mPlayer.setOnCompletionListener(videoCompletionListener);

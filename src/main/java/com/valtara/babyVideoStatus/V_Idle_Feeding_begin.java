@@ -55,6 +55,7 @@ public class V_Idle_Feeding_begin implements BabyVideoStatus{
 			afd.getFileDescriptor(),
 			afd.getStartOffset(),
 			afd.getLength());
+			afd.close();
 			
 			mPlayer.setLooping(false);
 			mPlayer.prepare();

@@ -56,6 +56,7 @@ public class V_Idle_Feeding_end implements BabyVideoStatus{
 			afd.getFileDescriptor(),
 			afd.getStartOffset(),
 			afd.getLength());
+			afd.close();
 			
 			mPlayer.setLooping(false);
 			mPlayer.prepare();

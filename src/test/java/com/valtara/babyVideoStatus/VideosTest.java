@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,16 @@ public class VideosTest {
 		assertTrue(shared.getMP().isPlaying());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
 		assertTrue(done[0]);
+	}
+
+	@Test
+	public void anEndClipClosesTheAssetDescriptorItLoaded() {
+		final FileDescriptor[] fd = new FileDescriptor[1];
+		DataSource.setFileDescriptorTransform((f, offset) -> {
+			fd[0] = f;
+			return f + "@" + offset;
+		});
+		new V_BabyCry_end().preparePlay(act, "boy_lesscry_idle.mp4", null);
+		assertFalse(fd[0].valid());
 	}
 }
