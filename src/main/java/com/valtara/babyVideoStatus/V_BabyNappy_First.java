@@ -16,7 +16,8 @@ public class V_BabyNappy_First implements BabyVideoStatus {
 
 	private MediaPlayer mPlayer;
 	/**
-	 * Set after the first successful prepare; later preparePlay calls then skip loading entirely.
+	 * Set after a successful prepare and cleared by release(); while set, preparePlay calls skip
+	 * loading entirely.
 	 */
 	private boolean prepared;
 	
@@ -88,6 +89,7 @@ public class V_BabyNappy_First implements BabyVideoStatus {
 				}
 				mPlayer.release();
 				mPlayer = null;
+				prepared = false;
 			}
 
 	}

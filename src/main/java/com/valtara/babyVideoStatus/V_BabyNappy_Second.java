@@ -66,8 +66,8 @@ public class V_BabyNappy_Second implements BabyVideoStatus {
 
 				mPlayer.setLooping(false);
 				mPlayer.prepare();
-				// A later preparePlay call keeps this listener, since the prepared check skips the
-				// whole setup.
+				// A later preparePlay call before release() keeps this listener, since the prepared
+				// check skips the whole setup.
 				mPlayer.setOnCompletionListener(listener);
 				prepared = true;
 			} catch (IOException e) {
@@ -98,6 +98,7 @@ public class V_BabyNappy_Second implements BabyVideoStatus {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			prepared = false;
 		}
 	}
 

@@ -17,8 +17,8 @@ import java.io.IOException;
 public class V_BabyNappy_Untied implements BabyVideoStatus {
 	private MediaPlayer mPlayer;
 	/**
-	 * Becomes true only after prepare() succeeds; then preparePlay returns at once, keeping the
-	 * first listener and asset.
+	 * Becomes true only after prepare() succeeds and false again in release(); while true,
+	 * preparePlay returns at once, keeping the loaded listener and asset.
 	 */
 	private boolean prepared;
 
@@ -98,6 +98,7 @@ public class V_BabyNappy_Untied implements BabyVideoStatus {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			prepared = false;
 		}
 	}
 

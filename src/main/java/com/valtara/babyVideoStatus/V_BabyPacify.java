@@ -96,6 +96,7 @@ public class V_BabyPacify implements BabyVideoStatus {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			prepared = false;
 		}
 	}
 

@@ -14,8 +14,8 @@ import java.io.IOException;
 public class V_BabyToy implements BabyVideoStatus {
 	private MediaPlayer mPlayer;
 	/**
-	 * Set after a successful prepare(); afterwards preparePlay is a no-op and keeps the first
-	 * listener.
+	 * Set after a successful prepare() and cleared by release(); while set, preparePlay is a no-op
+	 * and keeps the loaded listener.
 	 */
 	private boolean prepared;
 
@@ -96,6 +96,7 @@ public class V_BabyToy implements BabyVideoStatus {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			prepared = false;
 		}
 	}
 

@@ -15,8 +15,8 @@ import java.io.IOException;
 public class V_BabyWetNappy implements BabyVideoStatus {
 	private MediaPlayer mPlayer;
 	/**
-	 * True only after prepare() succeeds; while true, preparePlay skips loading, so the first
-	 * asset and listener stay.
+	 * True only after prepare() succeeds, until release(); while true, preparePlay skips loading,
+	 * so the loaded asset and listener stay.
 	 */
 	private boolean prepared;
 
@@ -97,6 +97,7 @@ public class V_BabyWetNappy implements BabyVideoStatus {
 			}
 			mPlayer.release();
 			mPlayer = null;
+			prepared = false;
 		}
 	}
 

@@ -119,4 +119,17 @@ public class VideosTest {
 		new V_BabyCry_end().preparePlay(act, "boy_lesscry_idle.mp4", null);
 		assertFalse(fd[0].valid());
 	}
+
+	@Test
+	public void aReleasedLoopLoadsAgainOnItsNextPreparePlay() {
+		SurfaceView sv = new SurfaceView(act);
+		for (BabyVideoStatus v : new BabyVideoStatus[] { new V_BabyNappy_First(),
+				new V_BabyNappy_Second(), new V_BabyNappy_Untied(), new V_BabyPacify() })
+			for (int i = 0; i < 2; i++) {
+				v.preparePlay(act, v.getVideoId(true), null);
+				v.play(sv);
+				assertTrue(v + " pass " + i, v.getMp().isPlaying());
+				v.release();
+			}
+	}
 }
