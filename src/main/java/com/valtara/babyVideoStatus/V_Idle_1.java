@@ -77,6 +77,8 @@ public class V_Idle_1 implements BabyVideoStatus{
 					prepared = true;
 				}
 			} catch (IOException e1) {
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class V_Idle_2 implements BabyVideoStatus{
 	private MediaPlayer mPlayer;
 
 	/**
-	 * Guards preparePlay so the player is built and prepared only once.
+	 * Guards preparePlay so that, once prepared, the player is not built or prepared again.
 	 */
 	private boolean prepared = false;
 
@@ -53,8 +53,8 @@ public class V_Idle_2 implements BabyVideoStatus{
 
 	@Override
 	public void preparePlay(Activity context, String url, OnCompletionListener videoCompletionListener) {
-		// Repeat calls are no-ops, so the first url passed stays loaded even if a later url
-		// differs.
+		// Repeat calls after a successful one are no-ops, so the first url loaded stays even if a
+		// later url differs.
 		if(!prepared){
 			try {
 				if(mPlayer == null){
@@ -76,6 +76,8 @@ public class V_Idle_2 implements BabyVideoStatus{
 					prepared = true;
 				}
 			} catch (IOException e1) {
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}

@@ -72,6 +72,8 @@ public class V_Idle_3 implements BabyVideoStatus{
 					prepared = true;
 				}
 			} catch (IOException e1) {
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}
