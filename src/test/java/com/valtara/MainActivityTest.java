@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -39,9 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowView;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -236,6 +241,35 @@ public class MainActivityTest {
 		assertTrue(a.getCurrentStatus() instanceof BabyIdle);
 		assertNull(top(a));
 		assertEquals(1, count(StatisticsActivity.DISCO_LOC));
+	}
+
+	@Test
+	public void musicMadeAfterBackClosedTheDiscoIsReleasedUnplayed() throws Exception {
+		MainActivity a = start(new Intent());
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		List<MediaPlayer> made = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(mp));
+		click(a, "disco");
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///song.mp3")));
+		// Back while the music is still being made on the worker thread
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(top(a));
+		made.clear();
+		// Robolectric's stand-in for view animations would run the ball's endless rotation forever
+		ShadowView.setUseRealViewAnimations(true);
+		try {
+			Thread worker = new Thread(tasks.get(0));
+			worker.start();
+			worker.join();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			ShadowView.setUseRealViewAnimations(false);
+		}
+		assertEquals(1, made.size());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(made.get(0)).getState());
 	}
 
 	@Test

@@ -25,6 +25,8 @@ public class DiscoView extends FrameLayout implements SubView {
 	private View View_settings;
 	private MediaPlayer mPlayer;
 	private float orSound;
+	// set by closeView; read and written under the view's lock, like mPlayer's hand-over
+	private boolean closed;
 
 	public DiscoView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -52,9 +54,13 @@ public class DiscoView extends FrameLayout implements SubView {
 
 	@Override
 	public void closeView(final SubViewClosedListener listener) {
-		// The music is released before the fade starts, so it stops at once.
-		if (mPlayer != null) mPlayer.release();
-		mPlayer = null;
+		// The music is released before the fade starts, so it stops at once. A player still being
+		// made is released by the background task when it sees closed.
+		synchronized (this) {
+			closed = true;
+			if (mPlayer != null) mPlayer.release();
+			mPlayer = null;
+		}
 
 		Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
 		fadeOut.setAnimationListener(new Animation.AnimationListener() {
@@ -128,9 +134,9 @@ public class DiscoView extends FrameLayout implements SubView {
 					protected Object doInBackground(Object... args) {
 						// Created off the UI thread; a null result means the uri could not be
 						// played and disco mode ends.
-						mPlayer = MediaPlayer.create(getContext(), selectedImageUri);
+						MediaPlayer player = MediaPlayer.create(getContext(), selectedImageUri);
 
-						if (mPlayer == null) {
+						if (player == null) {
 							((MainActivity) getContext()).discoOver();
 							return null;
 						}
@@ -183,9 +189,17 @@ public class DiscoView extends FrameLayout implements SubView {
 						});
 						
 
-						mPlayer.start();
+						// Handed over and started only if the view is still open, else released.
+						synchronized (DiscoView.this) {
+							if (closed) {
+								player.release();
+								return null;
+							}
+							mPlayer = player;
+							mPlayer.start();
+						}
 						// The end of the track also ends disco mode.
-						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								((MainActivity) getContext()).discoOver();
