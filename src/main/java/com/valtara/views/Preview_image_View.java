@@ -25,6 +25,7 @@ import com.valtara.babyVideoStatus.MediaPlayerClass;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Builds a still of the current video at the player's position, saves it as valtara.png and shows
@@ -89,8 +90,11 @@ public class Preview_image_View extends FrameLayout implements SubView {
 			try {
 				imgFile.createNewFile();
 				out = new FileOutputStream(imgFile);		
-				d.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.close();
+				try {
+					d.compress(Bitmap.CompressFormat.PNG, 100, out);
+				} finally {
+					out.close();
+				}
 	    	} catch(IOException e) { 
 				e.printStackTrace();
 				
@@ -109,7 +113,9 @@ public class Preview_image_View extends FrameLayout implements SubView {
 			try {
 				// The asset name comes from the video id with every "mp4" replaced by "png", so
 				// "clip.mp4" becomes "clip.png".
-				Bitmap  bitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open(url.replace("mp4", "png")));
+				InputStream in = this.getContext().getAssets().open(url.replace("mp4", "png"));
+				Bitmap  bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				imgFile.createNewFile();
 				out = new FileOutputStream(imgFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -169,7 +175,11 @@ public class Preview_image_View extends FrameLayout implements SubView {
             	AssetFileDescriptor afd = getContext().getAssets().openFd(video);
             	// The offset and length are needed because the asset sits inside the package file.
             	// openFd only works for uncompressed assets.
-            	retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            	try {
+            		retriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            	} finally {
+            		afd.close();
+            	}
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -22,6 +22,7 @@ import com.valtara.babyVideoStatus.BabyVideoStatus;
 import com.valtara.babyVideoStatus.MediaPlayerClass;
 import com.brivevik.LoadingBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class Preview_video_View extends FrameLayout implements SubView {
 
 	private String path;
 	private View View_settings;
-	private boolean colsed;
+	private volatile boolean colsed;
 
 	public Preview_video_View(Context context,Vector<String> record) {
 		super(context);
@@ -389,9 +390,12 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		InputStream is;
 		try {
 			is = this.getContext().getAssets().open(this.path);
-			int size = is.available();
-			buffer = new byte[size];
-			is.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1)
+				bos.write(buf, 0, n);
+			buffer = bos.toByteArray();
 			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -442,9 +446,12 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		InputStream is;
 		try {
 			is = this.getContext().getAssets().open(this.path);
-			int size = is.available();
-			buffer = new byte[size];
-			is.read(buffer);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1)
+				bos.write(buf, 0, n);
+			buffer = bos.toByteArray();
 			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -145,9 +145,12 @@ public class ShowPosterView extends FrameLayout implements SubView {
 			try {
 				saveFile.createNewFile();
 				outputStream = new FileOutputStream(saveFile);
-				b.compress(Bitmap.CompressFormat.PNG, 100,
-						outputStream);
-				outputStream.close();
+				try {
+					b.compress(Bitmap.CompressFormat.PNG, 100,
+							outputStream);
+				} finally {
+					outputStream.close();
+				}
 				saved=true;
 			} catch (IOException e) {
 				e.printStackTrace();
