@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ public class PosterTest {
 		click(a, "findbaby");
 		((EditText) a.findViewById(R.id.editText1)).setText("小宝");
 		click(a, "submit");
+		shadowOf(Looper.getMainLooper()).idle(); // the poster is laid out and shown
 		return a;
 	}
 

@@ -22,7 +22,7 @@ import com.valtara.babyVideoStatus.BabyVideoStatus;
 import com.valtara.babyVideoStatus.MediaPlayerClass;
 import com.brivevik.LoadingBar;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -390,12 +390,10 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		InputStream is;
 		try {
 			is = this.getContext().getAssets().open(this.path);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1)
-				bos.write(buf, 0, n);
-			buffer = bos.toByteArray();
+			int size = is.available();
+			buffer = new byte[size];
+			// one read may stop short; readFully reads on until the whole asset is in
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -446,12 +444,10 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		InputStream is;
 		try {
 			is = this.getContext().getAssets().open(this.path);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1)
-				bos.write(buf, 0, n);
-			buffer = bos.toByteArray();
+			int size = is.available();
+			buffer = new byte[size];
+			// one read may stop short; readFully reads on until the whole asset is in
+			new DataInputStream(is).readFully(buffer);
 			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();

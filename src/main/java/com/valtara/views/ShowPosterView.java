@@ -161,11 +161,13 @@ public class ShowPosterView extends FrameLayout implements SubView {
 	}
 	
 	/**
-	 * Saves first so the PNG exists before the share. The view's tag picks the target; an unknown
-	 * tag only saves.
+	 * Saves first so the PNG exists before the share; when it cannot be saved nothing is shared.
+	 * The view's tag picks the target; an unknown tag only saves.
 	 */
 	public void onSharePoster(View v) {
 		saveImage();	
+		if (!saved)
+			return;
 		if ("sina".equals(v.getTag()))
 			((MainActivity) getContext()).onPosterSina(v);
 		else if ("tencent".equals(v.getTag()))
