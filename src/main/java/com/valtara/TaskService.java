@@ -146,7 +146,7 @@ public class TaskService extends Service {
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		String packageName = "android.resource://"
 				+ getApplicationContext().getPackageName();
-		String uri = packageName + "/2131034113";
+		String uri = packageName + "/" + R.raw.cry2;
 		notification.sound = Uri.parse(uri);
 
 		Intent intent = new Intent("android.intent.action.MAIN");

@@ -1,6 +1,7 @@
 package com.valtara.babyStatus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valtara.babyVideoStatus.BabyVideoStatus;
@@ -50,8 +51,7 @@ public class BabySleep extends BabyWait {
 	@Override
 	public BabyVideoStatus[] getEndVStatus() {
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences dataTime = act.getSharedPreferences("score", 0);
+		SharedPreferences dataTime = act.getSharedPreferences("score", Context.MODE_PRIVATE);
 
 		// A "noisy" value is chosen only when none is stored yet. A stored value is kept through
 		// every later wake-up.

@@ -19,7 +19,7 @@ public class V_BabyNappy_First_end implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x101D;
+		return BabyVideoStatus_id.NAPPY_FIRST_END;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class V_BabyNappy_Second implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x101E;
+		return BabyVideoStatus_id.NAPPY_SECOND;
 	}
 
 	@Override

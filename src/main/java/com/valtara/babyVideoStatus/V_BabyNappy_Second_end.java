@@ -19,7 +19,7 @@ public class V_BabyNappy_Second_end implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x101F;
+		return BabyVideoStatus_id.NAPPY_SECOND_END;
 	}
 
 	@Override

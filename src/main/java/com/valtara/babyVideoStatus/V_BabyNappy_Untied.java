@@ -24,7 +24,7 @@ public class V_BabyNappy_Untied implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1019;
+		return BabyVideoStatus_id.NAPPY_UNTIED;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class V_BabyPacify implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1010;
+		return BabyVideoStatus_id.PACIFY;
 	}
 
 	@Override

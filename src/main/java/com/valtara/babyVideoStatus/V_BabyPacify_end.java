@@ -19,7 +19,7 @@ public class V_BabyPacify_end implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x100f;
+		return BabyVideoStatus_id.PACIFY_END;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class V_BabySleep implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1011;
+		return BabyVideoStatus_id.SLEEP;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class V_BabySleep_end implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1013;
+		return BabyVideoStatus_id.SLEEP_END;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class V_BabyToy implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1016;
+		return BabyVideoStatus_id.TOY;
 	}
 
 	@Override

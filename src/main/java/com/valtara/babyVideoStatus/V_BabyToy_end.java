@@ -19,7 +19,7 @@ public class V_BabyToy_end implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1015;
+		return BabyVideoStatus_id.TOY_END;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class V_BabyWetNappy implements BabyVideoStatus {
 
 	@Override
 	public int getStatusId() {
-		return 0x1017;
+		return BabyVideoStatus_id.WET;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class V_Idle_1 implements BabyVideoStatus{
 
 	@Override
 	public int getStatusId() {
-		return 4097;
+		return BabyVideoStatus_id.IDLE_1;
 	}
 
 	@Override

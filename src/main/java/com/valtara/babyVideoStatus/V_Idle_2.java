@@ -27,7 +27,7 @@ public class V_Idle_2 implements BabyVideoStatus{
 
 	@Override
 	public int getStatusId() {
-		return 4098;
+		return BabyVideoStatus_id.IDLE_2;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class V_Idle_3 implements BabyVideoStatus{
 
 	@Override
 	public int getStatusId() {
-		return 4099;
+		return BabyVideoStatus_id.IDLE_3;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class V_Idle_Feeding_begin implements BabyVideoStatus{
 	@Override
 	public int getStatusId() {
 		// Unlike the idle clips, this player is rebuilt or reset on every preparePlay.
-		return 4102;
+		return BabyVideoStatus_id.FEED_BEGIN;
 	}
 
 	@Override

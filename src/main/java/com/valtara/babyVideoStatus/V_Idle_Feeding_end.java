@@ -22,7 +22,7 @@ public class V_Idle_Feeding_end implements BabyVideoStatus{
 
 	@Override
 	public int getStatusId() {
-		return 4103;
+		return BabyVideoStatus_id.FEED_END;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.valtara.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,9 +62,9 @@ public class Giveup1View extends FrameLayout implements SubView {
 		long usePeriod = System.currentTimeMillis() - preferences.getLong("birth_time", (long) 0);
 
 		// elapsed time split into days, hours and minutes (milliseconds)
-		((TextView)findViewById(R.id.textView_day)).setText(usePeriod/86400000L+"");
-		((TextView)findViewById(R.id.textView_hour)).setText(usePeriod%86400000L/3600000L+"");
-		((TextView)findViewById(R.id.textView_minute)).setText(usePeriod%3600000L/60000L+"");
+		((TextView)findViewById(R.id.textView_day)).setText(usePeriod/DateUtils.DAY_IN_MILLIS+"");
+		((TextView)findViewById(R.id.textView_hour)).setText(usePeriod%DateUtils.DAY_IN_MILLIS/DateUtils.HOUR_IN_MILLIS+"");
+		((TextView)findViewById(R.id.textView_minute)).setText(usePeriod%DateUtils.HOUR_IN_MILLIS/DateUtils.MINUTE_IN_MILLIS+"");
 	}	
 
 	@Override

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -225,7 +226,7 @@ public class DownloadService extends IntentService {
 			String label = appTask.hasCustomLabel ? appTask.customLabel : strings[5];
 			PackageInfo info = null;
 			try {
-				info = service.getPackageManager().getPackageArchiveInfo(filePath, 16384);
+				info = service.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_CONFIGURATIONS);
 			} catch (Exception e) {
 				Logger.error();
 			}

@@ -26,7 +26,7 @@ public class PushReceiver extends BroadcastReceiver {
             target.putExtra(z[31], message);
             target.putExtra(z[34], true);
             target.setClass(context, PushActivity.class);
-            target.addFlags(268435456);
+            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(target);
             return;
         }
@@ -109,7 +109,7 @@ public class PushReceiver extends BroadcastReceiver {
                 ServiceInterface.reportAction(message.c, 1015, context);
                 cn.jpush.android.a.g downloadMsg = (cn.jpush.android.a.g) message;
                 Intent installIntent = new Intent();
-                installIntent.addFlags(268435456);
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.setAction(z[33]);
                 installIntent.setDataAndType(Uri.fromFile(new File(downloadMsg.ac)), z[12]);
                 context.startActivity(installIntent);
