@@ -59,8 +59,7 @@ public class Share_qqActivity extends Activity {
 	 */
 	public static String getTimeNow(Date date) {
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String str = dateFormat.format(date);
-		return str;
+		return dateFormat.format(date);
 	}
 
 	private String mContent;

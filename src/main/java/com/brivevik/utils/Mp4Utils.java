@@ -129,7 +129,7 @@ public class Mp4Utils {
                     for(int i = 0; i < temp.length; i++){
                         temp[i] = src[p + i -4];
                     }
-                    ((ObjectPointer)res).setObject(temp);
+                    res.setObject(temp);
                     // Returns the index just past the copied box, so the next call resumes after
                     // it. When nothing fits, res is left untouched and src.length is returned;
                     // callers stop on either signal.
@@ -240,8 +240,8 @@ public class Mp4Utils {
         while (true) {
             ObjectPointer res = new ObjectPointer();
             from = findTrack(second, from, res);
-            if(((ObjectPointer)res).getObject() != null){
-                byte[] trak = (byte[]) ((ObjectPointer)res).getObject();
+            if(res.getObject() != null){
+                byte[] trak = (byte[]) res.getObject();
                 addTakLength += trak.length;
                 addTrakVector.add(trak);
             }else{
@@ -311,8 +311,8 @@ public class Mp4Utils {
         while (true) {
             ObjectPointer res = new ObjectPointer();
             from = findTrack(second, from, res);
-            if(((ObjectPointer)res).getObject() != null){
-                byte[] trak = (byte[]) ((ObjectPointer)res).getObject();
+            if(res.getObject() != null){
+                byte[] trak = (byte[]) res.getObject();
                 addTakLength += trak.length;
                 addTrakVector.add(trak);
             }else{
@@ -328,8 +328,8 @@ public class Mp4Utils {
         while (true) {
             ObjectPointer res = new ObjectPointer();
             from = findTrack(first, from, res);
-            if(((ObjectPointer)res).getObject() != null){
-                byte[] trak = (byte[]) ((ObjectPointer)res).getObject();
+            if(res.getObject() != null){
+                byte[] trak = (byte[]) res.getObject();
                 byte[] stco = findHead(trak, Head_STCO);
                 if(stco != null){
                     // 表项从第 16 字节开始（前面是包长、类型、版本与标志、表项数）
@@ -411,8 +411,8 @@ public class Mp4Utils {
        while (true) {
            ObjectPointer res = new ObjectPointer();
            from = findTrack(src, from, res);
-           if (((ObjectPointer)res).getObject() != null){
-               byte[] trak = (byte[]) ((ObjectPointer)res).getObject();
+           if (res.getObject() != null){
+               byte[] trak = (byte[]) res.getObject();
                getLongFromPackage(trak, TKHD_TRACK_ID);
            }else{
                Log.d("aa","trak not found");
@@ -469,8 +469,7 @@ public class Mp4Utils {
                 isEqo &= (res[p+i] & 0xff) == head[i];
             }
             if(isEqo == true){
-                int len = ((res[p-4] & 0xff)<<24) + ((res[p-3] & 0xff)<<16) + ((res[p-2] & 0xff)<<8) + (res[p-1] & 0xff);
-                return len;
+                return ((res[p-4] & 0xff)<<24) + ((res[p-3] & 0xff)<<16) + ((res[p-2] & 0xff)<<8) + (res[p-1] & 0xff);
             }
             p++;
             isEqo = true;

@@ -21,8 +21,7 @@ public class BabyWaitFirstChange extends BabyWait {
 				return bs;
 			}
 		}
-		bs = super.transition(bs);
-		return bs;
+		return super.transition(bs);
 	}
 	
 	

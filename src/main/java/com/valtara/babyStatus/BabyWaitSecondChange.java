@@ -22,8 +22,7 @@ public class BabyWaitSecondChange extends BabyWait {
 				return bs;
 			}
 		}
-		bs = super.transition(bs);
-		return bs;
+		return super.transition(bs);
 	}
 	
 	

@@ -22,16 +22,14 @@ public class BabyWaitSing extends BabyWait {
 				return bs;
 			}
 		}
-		bs = super.transition(bs);
-		return bs;
+		return super.transition(bs);
 	}
 	
 	
 	@Override
 	public BabyVideoStatus[] getVideos() {
         // Always empty: this wait plays no video of its own.
-        BabyVideoStatus[] bvss = new BabyVideoStatus[0];
-		return bvss;
+		return new BabyVideoStatus[0];
 	}
 
 }
