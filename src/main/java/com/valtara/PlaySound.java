@@ -102,12 +102,12 @@ public class PlaySound extends Activity implements SensorEventListener {
 		  // neighbouring samples, and a zero sample never counts. The product of two shorts fits
 		  // in an int, at most 2^30.
 		  public void onPeriodicNotification(android.media.AudioRecord recorder) {
-			    int fallingEdgeTimes = 0;
+			    int signChanges = 0;
 			    
 			    short lastSample=0;
 				for (int i = 0; i < audioBuffer.length; i++) {
 					  if (audioBuffer[i]*lastSample<0)
-				        fallingEdgeTimes++;
+				        signChanges++;
 					  
 					 lastSample=audioBuffer[i];
 				}
@@ -115,7 +115,7 @@ public class PlaySound extends Activity implements SensorEventListener {
 				// An 18 kHz tone changes sign about 36,000 times a second, so more than 1000 needs
 				// roughly 28 ms of it in the buffer. Clearing inRecordMode ends the read loop in
 				// getSamples.
-				if(fallingEdgeTimes>1000){
+				if(signChanges>1000){
 					inRecordMode=false;
 					handler.sendEmptyMessage(GOTSIGNAL);
 				}

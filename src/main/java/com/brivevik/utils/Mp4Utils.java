@@ -224,13 +224,13 @@ public class Mp4Utils {
         byte[] secondMVHD = findHead(second, Head_Once_MVHD);
 
         //合并数据-持续时间
-        long firstDURATION = getLongFromPackage(firstMVHD,MDHD_DURATION);
-        long secondDURATION = getLongFromPackage(secondMVHD,MDHD_DURATION);
+        long firstDURATION = getLongFromPackage(firstMVHD,MVHD_DURATION);
+        long secondDURATION = getLongFromPackage(secondMVHD,MVHD_DURATION);
         long durationOFall = firstDURATION + secondDURATION;
 
         // Only the low 32 bits of the sum are written back, because the position array has four
         // entries.
-        setLongToPackage(first, Head_Once_MVHD,MDHD_DURATION,durationOFall);
+        setLongToPackage(first, Head_Once_MVHD,MVHD_DURATION,durationOFall);
 
         //保存增加的track
         int from = 0;
@@ -356,10 +356,10 @@ public class Mp4Utils {
         byte[] firstMVHD = findHead(first, Head_Once_MVHD);
         byte[] secondMVHD = findHead(second, Head_Once_MVHD);
         //合并数据-持续时间
-        long firstDURATION = getLongFromPackage(firstMVHD,MDHD_DURATION);
-        long secondDURATION = getLongFromPackage(secondMVHD,MDHD_DURATION);
+        long firstDURATION = getLongFromPackage(firstMVHD,MVHD_DURATION);
+        long secondDURATION = getLongFromPackage(secondMVHD,MVHD_DURATION);
         long durationOFall = firstDURATION + secondDURATION;
-        setLongToPackage(first, Head_Once_MVHD,MDHD_DURATION,durationOFall);
+        setLongToPackage(first, Head_Once_MVHD,MVHD_DURATION,durationOFall);
 
         //find DATA
         byte[] secondMDATpackage = findHead(second, Head_Once_MDAT);
@@ -405,8 +405,8 @@ public class Mp4Utils {
      */
    public static void print(byte[] src){
        byte[] MVHD = findHead(src, Head_Once_MVHD);
-       Log.d("aa", "MDHD_TIME_SCALE:"+getLongFromPackage(MVHD, MDHD_TIME_SCALE));
-       Log.d("aa", "MDHD_DURATION:"+getLongFromPackage(MVHD, MDHD_DURATION));
+       Log.d("aa", "MDHD_TIME_SCALE:"+getLongFromPackage(MVHD, MVHD_TIME_SCALE));
+       Log.d("aa", "MDHD_DURATION:"+getLongFromPackage(MVHD, MVHD_DURATION));
        int from = 0;
        while (true) {
            ObjectPointer res = new ObjectPointer();

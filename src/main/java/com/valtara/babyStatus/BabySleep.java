@@ -55,8 +55,8 @@ public class BabySleep extends BabyWait {
 
 		// A "noisy" value is chosen only when none is stored yet. A stored value is kept through
 		// every later wake-up.
-		String isStored = dataTime.getString("noisy", "");
-		if (isStored.equals("")) {
+		String noisy = dataTime.getString("noisy", "");
+		if (noisy.equals("")) {
 			SharedPreferences.Editor editor = dataTime.edit();
 			// Masking the sign bit keeps r in 0..4, so exactly one of the five cases runs.
 			int r = (FuguUtils.random.nextInt() & 0x7FFFFFFF) % 5;

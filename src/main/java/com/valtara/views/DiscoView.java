@@ -127,14 +127,14 @@ public class DiscoView extends FrameLayout implements SubView {
 				((MainActivity) getContext()).discoOver();
 
 			} else {
-				final Uri selectedImageUri = data.getData();
+				final Uri selectedTrackUri = data.getData();
 
 				new AsyncTask() {
 					@Override
 					protected Object doInBackground(Object... args) {
 						// Created off the UI thread; a null result means the uri could not be
 						// played and disco mode ends.
-						MediaPlayer player = MediaPlayer.create(getContext(), selectedImageUri);
+						MediaPlayer player = MediaPlayer.create(getContext(), selectedTrackUri);
 
 						if (player == null) {
 							((MainActivity) getContext()).discoOver();

@@ -398,14 +398,14 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		File destMediaFile = this
+		File destDir = this
 				.getContext()
 				.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 
-		if (destMediaFile == null)
-			destMediaFile = this.getContext().getFilesDir();
+		if (destDir == null)
+			destDir = this.getContext().getFilesDir();
 
-		File file = new File(destMediaFile.getAbsolutePath() + "/"
+		File file = new File(destDir.getAbsolutePath() + "/"
 				+ "valtara" +System.currentTimeMillis()+ ".mp4");
 		
 		if(file.exists())
@@ -452,13 +452,13 @@ public class Preview_video_View extends FrameLayout implements SubView {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		File destMediaFile = this
+		File destDir = this
 				.getContext()
 				.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
 
-		if (destMediaFile == null)
-			destMediaFile = this.getContext().getFilesDir();
-		File file = new File(destMediaFile.getAbsolutePath()
+		if (destDir == null)
+			destDir = this.getContext().getFilesDir();
+		File file = new File(destDir.getAbsolutePath()
 				+ "/" + "valtara.mp4");
 		
 		if (file.exists())
